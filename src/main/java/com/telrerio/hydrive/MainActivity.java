@@ -1,0 +1,8 @@
+package com.telrerio.hydrive;
+
+import com.getcapacitor.BridgeActivity;
+
+/**
+ * Empty body, so all startup and web view hosting comes from BridgeActivity.
+ */
+public class MainActivity extends BridgeActivity {}
